@@ -16,7 +16,7 @@ public class Jalvabex {
 
 	/*
 	 * Draws a jalvabex using thresholding
-	 * Every pixel is currently set to white, whether the summed value is above 1 or not
+	 * Pixels whose summed value is above 1 are white, all others black
 	 * 
 	 */
 
@@ -43,13 +43,13 @@ public class Jalvabex {
 		      total = total + pow2;
 		    }
 
-		    // white color for threshold values n>1 and for all other values
+		    // white color for threshold values n>1, black for all other values
 		    if(total >1 ){
 		    p.pixels[p1 + i] = p.color(255);
 		    }
 		    else{
 		    int c = (int) total * 255;
-		    p.pixels[p1 + i] = p.color(255);
+		    p.pixels[p1 + i] = p.color(c);
 
 		    }
 		  }
