@@ -22,7 +22,7 @@ public class Jalvabex {
 
 	public void drawBlack(int h, int w, float[][] ballsInfo) {
 		p.loadPixels();
-		float total, pow2, dist;
+		float total, contribution, dist;
 		
 			int ntotal = ballsInfo.length;
 		// every pixel on the screen
@@ -39,8 +39,8 @@ public class Jalvabex {
 		  	  float y2 = ballsInfo[n][2];
 		      dist = (p.dist(x2, y2, i, j)) ;
 		      // Linear falloff here, unlike the squared falloff of the other methods.
-		      pow2 = r/dist;
-		      total = total + pow2;
+		      contribution = r/dist;
+		      total = total + contribution;
 		    }
 
 		    // white color for threshold values n>1, black for all other values
@@ -356,12 +356,12 @@ public class Jalvabex {
 	 * @param w The horizontal resolution of the jalvabex
 	 * @param isoV The isoline threshold values
 	 * @param t The gradient index
-	 * @param stroke Fills the shapes without strokes when true, draws only strokes otherwise
+	 * @param fill Fills the shapes without strokes when true, draws only strokes otherwise
 	 * 
 	 */
 
 
-	public void drawIso(int h, int w, double[] isoV, float t, boolean stroke){
+	public void drawIso(int h, int w, double[] isoV, float t, boolean fill){
 	    
 	    Isolines isolines = new Isolines(p,w,h);
 	    
@@ -395,11 +395,11 @@ public class Jalvabex {
 		ArrayList<ArrayList<PVector> > contour = new ArrayList<ArrayList<PVector> >();
 
 	      
-	    int countour_level = isolines.getNumContours();
+	    int contourCount = isolines.getNumContours();
 	   
 		
 	    //collect the points of each contour
-	    for (int j = 0; j < countour_level; j++){
+	    for (int j = 0; j < contourCount; j++){
 	      ArrayList<PVector> shape = new ArrayList<PVector>();
 	       for (int m = 0; m < isolines.getContourPoints(j).length; m++){
 	        shape.add(isolines.getContourPoints(j)[m]);
@@ -420,7 +420,7 @@ public class Jalvabex {
 	     c = gradientr(pc,t);
 	     // When the flag is false, only outlines are drawn. When it is true, shapes get a
 	     // translucent fill with no outline.
-	     if(stroke == false){
+	     if(fill == false){
 	     p.noFill();
 	     p.stroke(c);
 	     }
