@@ -87,7 +87,7 @@ public class Jalvabex {
 		  	  float y2 = ballsInfo[n][2];
 		      dist = (p.dist(x2, y2, i, j)) ;
 		      // Squared falloff. A ball with r = 10 adds 1 at distance 10 and 0.25 at distance 20.
-		      pow2 = (double) Math.pow(r/dist,2);		      
+		      pow2 = Math.pow(r/dist,2);		      
 		      total = total + pow2;
 		    }
 		    
@@ -120,7 +120,7 @@ public class Jalvabex {
 		  	  float x2 = ballsInfo[n][1];
 		  	  float y2 = ballsInfo[n][2];		  	  
 		      dist = (p.dist(x2, y2, i, j)) ;
-		      pow2 = (double) Math.pow(r/dist,2);
+		      pow2 = Math.pow(r/dist,2);
 		      
 		      total = total + pow2;
 
@@ -171,8 +171,7 @@ public class Jalvabex {
 		    }//ball loop
 		    
 		    float f = total* 255;  
-		    int color = p.color((int)f,(int)f,(int)f);
-		    p.pixels[p1 + i] = color;
+		    p.pixels[p1 + i] = p.color((int)f,(int)f,(int)f);
 
 		  }
 		}
@@ -195,8 +194,6 @@ public class Jalvabex {
 
 	public int gradientr(float k, float r){
 			
-			//position in the gradient array
-			float r1 = r;
 			// max main color array
 			int a = 10;
 			
@@ -237,15 +234,13 @@ public class Jalvabex {
 		    // Blends two neighboring color pairs. For r = 2.4, a0 = 2, a1 = 3 and m1 = 0.4, so the
 		    // result sits 40% of the way from pair 2 toward pair 3. r must stay within 0 to 9 to
 		    // index c.
-		    int a0 = (int)Math.floor(r1);
-		    int a1 = (int)Math.ceil(r1);
-		    float m1 = r1 - a0;
+		    int a0 = (int)Math.floor(r);
+		    int a1 = (int)Math.ceil(r);
+		    float m1 = r - a0;
 		    
 		    int color0 = p.lerpColor(c[a0][0],c[a0][1], k);
 		    int color1 = p.lerpColor(c[a1][0],c[a1][1], k);
-		    int color3 = p.lerpColor(color0,color1, m1);
-		    		    
-		    return  color3;
+		    return p.lerpColor(color0,color1, m1);
 	}
 	
 	
@@ -416,7 +411,7 @@ public class Jalvabex {
 	  for (int n = 0; n < lineContour.size(); n++){
 	    ArrayList<ArrayList<PVector>> shapes = lineContour.get(n);
 	        // The blend runs from 0 toward (length - 1) / length across the levels.
-	        float pc = (float)n/(float)isoV.length;
+	        float pc = (float)n/isoV.length;
 	     c = gradientr(pc,t);
 	     // When the flag is false, only outlines are drawn. When it is true, shapes get a
 	     // translucent fill with no outline.
@@ -438,7 +433,7 @@ public class Jalvabex {
 	            p.vertex(vShapeLine.x,vShapeLine.y);
 	         }
 	         // CLOSE joins the last vertex back to the first.
-	         p.endShape(p.CLOSE);
+	         p.endShape(PApplet.CLOSE);
 	     }
 
 	    }
